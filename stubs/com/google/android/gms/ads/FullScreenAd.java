@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (not served here): a plain ad service with no network.
+ * Every load delivers a blank ad on the main looper, 200 ms after it is asked for; show reports the ad shown, then dismissed.
+ */
+package com.google.android.gms.ads;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+/** What the blank interstitial and app-open ads share: show reports shown, then dismissed. */
+public abstract class FullScreenAd {
+    /** How long a load takes, as a network round trip would. */
+    public static final long LOAD_MILLIS = 200;
+    protected static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private FullScreenContentCallback fullScreenContentCallback;
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.fullScreenContentCallback = callback;
+    }
+
+    public void show(Activity activity) {
+        FullScreenContentCallback callback = fullScreenContentCallback;
+        mainHandler.post(() -> {
+            if (callback == null) return;
+            callback.onAdShowedFullScreenContent();
+            callback.onAdDismissedFullScreenContent();
+        });
+    }
+}
