@@ -1,5 +1,6 @@
 package com.ixtelix.concealed;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,9 +16,12 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.google.android.gms.ads.FullScreenAd;
+import com.ixtelix.concealed.activities.MainActivity;
 import com.ixtelix.concealed.helpers.AlertsManager;
 import com.ixtelix.concealed.others.ads_manager.AdsManager;
 import com.ixtelix.concealed.others.ads_manager.AppOpenManager;
+import com.ixtelix.concealed.others.data_access.SharedPrefDataAccess;
 import com.ixtelix.concealed.others.encoding_decoding.DecodingManager;
 
 import org.junit.After;
@@ -34,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part: each test is one process of the app, started as Android would start it.
@@ -103,6 +108,23 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A later launch: the main screen, once the app-open ad and the first interstitial have loaded. */
+    protected MainActivity openMainScreen() {
+        SharedPrefDataAccess.incrementLaunchCount(context);
+        MainActivity main = (MainActivity) launch();
+        idle(FullScreenAd.LOAD_MILLIS);
+        return main;
+    }
+
+    /** Runs the main looper until the condition holds, while the app's background threads work. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     protected static void idle(long millis) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads SDK (not served here): a plain ad service with no network.
- * Every load delivers a blank ad on the main looper, 200 ms after it is asked for; show reports the ad shown, then dismissed.
+ * Every load delivers a blank ad on the main looper, 200 ms after it is asked for; show reports the ad shown, then dismissed, as if closed at once.
  */
 package com.google.android.gms.ads;
 
@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-/** What the blank interstitial and app-open ads share: show reports shown, then dismissed. */
+/** What the blank interstitial and app-open ads share. */
 public abstract class FullScreenAd {
     /** How long a load takes, as a network round trip would. */
     public static final long LOAD_MILLIS = 200;
@@ -19,12 +19,11 @@ public abstract class FullScreenAd {
         this.fullScreenContentCallback = callback;
     }
 
+    /** The blank ad is closed at once: shown, then dismissed, before show returns. */
     public void show(Activity activity) {
+        if (fullScreenContentCallback == null) return;
         FullScreenContentCallback callback = fullScreenContentCallback;
-        mainHandler.post(() -> {
-            if (callback == null) return;
-            callback.onAdShowedFullScreenContent();
-            callback.onAdDismissedFullScreenContent();
-        });
+        callback.onAdShowedFullScreenContent();
+        callback.onAdDismissedFullScreenContent();
     }
 }

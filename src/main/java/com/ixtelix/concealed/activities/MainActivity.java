@@ -232,8 +232,8 @@ public class MainActivity extends AppCompatActivity implements AdsManagerMainAct
 
     private void encodeMsg(String coverMsg, String hiddenMsg, String password){
 
-        // Blocks edits and a second tap on encodeBtn while encoding runs. Only the success
-        // callback re-enables entry.
+        // Blocks edits and a second tap on encodeBtn while encoding runs. Both callbacks
+        // re-enable entry.
         disableDataEntry();;
 
         // The spinner appears only if encoding takes longer than 500 ms. Faster runs cancel it
@@ -261,6 +261,7 @@ public class MainActivity extends AppCompatActivity implements AdsManagerMainAct
             public void didFinishEncodingWithError() {
                 // Cancels the pending spinner on failure as well.
                 handler.removeCallbacksAndMessages(null);;
+                enableDataEntry();
                 VibratorHelper.vibrate(MainActivity.this,17);
                 AlertsManager.getInstance().showUnknownErrorAlert(MainActivity.this, null);
             }
@@ -538,5 +539,7 @@ public class MainActivity extends AppCompatActivity implements AdsManagerMainAct
     }
 
     @Override
-    public void removeBannerAd() {}
+    public void removeBannerAd() {
+        ((FrameLayout) findViewById(R.id.adViewContainer)).removeAllViews();
+    }
 }

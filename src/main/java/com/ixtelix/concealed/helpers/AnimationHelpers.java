@@ -138,7 +138,8 @@ public class AnimationHelpers {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                view.animate().scaleX(1).scaleY(1).setDuration(150).setInterpolator(new AccelerateDecelerateInterpolator());
+                // The listener is cleared so the way back does not end in another bounce.
+                view.animate().setListener(null).scaleX(1).scaleY(1).setDuration(150).setInterpolator(new AccelerateDecelerateInterpolator());
             }
 
             @Override public void onAnimationStart(Animator animation) {}
