@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.ixtelix.concealed.AppTest;
 import com.ixtelix.concealed.R;
@@ -252,20 +249,5 @@ public class MessageTest extends AppTest {
 
     private String alertMessage(int id) {
         return context.getString(id);
-    }
-
-    private static String latestAlertMessage() {
-        AlertDialog dialog = latestAlert();
-        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void dismissLatestAlert() {
-        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(1000);
-    }
-
-    private static AlertDialog latestAlert() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
     }
 }
