@@ -27,6 +27,12 @@ public class AdView extends View {
         setMinimumHeight((int) (adSize.getHeight() * getResources().getDisplayMetrics().density));
     }
 
+    /** As high as its AdSize, as wide as it may be. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), getSuggestedMinimumHeight());
+    }
+
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
