@@ -170,7 +170,13 @@ public abstract class AppTest {
         field.set(null, value);
     }
 
-    private static void set(Object target, String name, Object value) throws Exception {
+    protected static Object get(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
+    protected static void set(Object target, String name, Object value) throws Exception {
         Field field = target.getClass().getDeclaredField(name);
         field.setAccessible(true);
         field.set(target, value);

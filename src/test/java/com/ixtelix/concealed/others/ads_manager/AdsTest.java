@@ -24,7 +24,6 @@ import com.ixtelix.concealed.others.data_access.SharedPrefDataAccess;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -140,17 +139,5 @@ public class AdsTest extends AppTest {
 
     private static Date lastShown(MainActivity main) throws Exception {
         return (Date) get(AdsManager.shared(main), "interstitialAdLastShownDate");
-    }
-
-    private static Object get(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
-    }
-
-    private static void set(Object target, String name, Object value) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
     }
 }
