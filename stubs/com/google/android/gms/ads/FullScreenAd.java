@@ -15,14 +15,23 @@ public abstract class FullScreenAd {
     public static final long LOAD_MILLIS = 200;
     protected static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private FullScreenContentCallback fullScreenContentCallback;
+    private boolean shown;
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.fullScreenContentCallback = callback;
     }
 
-    /** The blank ad is closed at once: shown, then dismissed, before show returns. */
+    /**
+     * The blank ad is closed at once: shown, then dismissed, before show returns. An ad shows
+     * once; showing it again reports a failed show.
+     */
     public void show(Activity activity) {
         if (fullScreenContentCallback == null) return;
+        if (shown) {
+            fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError());
+            return;
+        }
+        shown = true;
         fullScreenContentCallback.onAdShowedFullScreenContent();
         fullScreenContentCallback.onAdDismissedFullScreenContent();
     }

@@ -259,9 +259,11 @@ public class MainActivity extends AppCompatActivity implements AdsManagerMainAct
 
             @Override
             public void didFinishEncodingWithError() {
-                // Cancels the pending spinner on failure as well.
+                // Cancels the pending spinner on failure as well, and hides it if it already shows.
                 handler.removeCallbacksAndMessages(null);;
                 enableDataEntry();
+                hideLoading();
+                encodeBtn.setText("إخفاء");
                 VibratorHelper.vibrate(MainActivity.this,17);
                 AlertsManager.getInstance().showUnknownErrorAlert(MainActivity.this, null);
             }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.ixtelix.concealed.R;
 
 /**
- * Lazily created single instance that tracks the one alert it last presented.
+ * Lazily created single instance that tracks the one alert it presented while it is open.
  */
 public class AlertsManager {
 
@@ -89,6 +89,11 @@ public class AlertsManager {
 
         if (negativeButtonTitle != 0)
             builder.setNegativeButton(activity.getString(negativeButtonTitle),  negativeAction);
+
+        // Once closed, the alert is let go, unless a newer one has taken its place.
+        builder.setOnDismissListener(dialog -> {
+            if (currentPresentedAlert == dialog) currentPresentedAlert = null;
+        });
 
         // show() creates and displays the dialog; keeping it lets it be dismissed later.
         currentPresentedAlert = builder.show();

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -107,12 +108,22 @@ public class AdsManager {
     }
 
     /**
-     * adClosure must be set before every show, because dismissal runs it without a null check.
+     * adClosure must be set before every show, because dismissal and a failed show run it without
+     * a null check. Both drop the used ad, so it is never shown again while the next one loads.
      */
     final FullScreenContentCallback mainAdListener = new FullScreenContentCallback() {
         @Override
+        public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+            mInterstitialAd = null;
+            loadInterstitial();
+            adClosure.run();
+            adClosure = null;
+        }
+
+        @Override
         public void onAdDismissedFullScreenContent() {
             super.onAdDismissedFullScreenContent();
+            mInterstitialAd = null;
             loadInterstitial();
             adClosure.run();
             adClosure = null;

@@ -119,6 +119,10 @@ public class AppOpenManager {
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                // A failed ad is dropped and replaced, and the caller goes on as after a dismissal.
+                appOpenAd = null;
+                closure.run();
+                loadAd();
             }
 
             @Override

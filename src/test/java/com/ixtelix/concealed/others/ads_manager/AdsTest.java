@@ -75,6 +75,24 @@ public class AdsTest extends AppTest {
     }
 
     @Test
+    public void aChanceBeforeTheReloadArrivesRunsItsActionAndWaits() throws Exception {
+        MainActivity main = openMainScreen();
+        AdsManager ads = AdsManager.shared(main);
+        AtomicInteger actions = new AtomicInteger();
+        for (int i = 0; i < 4; i++) tap(main, actions, 5);
+        ads.checkAndShowAd(main, actions::incrementAndGet);
+        ads.checkAndShowAd(main, actions::incrementAndGet);
+        assertEquals(1, get(ads, "adCounter"));
+
+        set(ads, "interstitialAdLastShownDate", new Date(System.currentTimeMillis() - 2000));
+        ads.checkAndShowAd(main, actions::incrementAndGet);
+        assertEquals("the shown ad is not shown again", 7, actions.get());
+        assertEquals(1, get(ads, "adCounter"));
+        idle(FullScreenAd.LOAD_MILLIS);
+        assertTrue(tap(main, actions, 5));
+    }
+
+    @Test
     public void bannersShowOnceLoaded() {
         MainActivity main = openMainScreen();
         View mainBanner = ((FrameLayout) main.findViewById(R.id.adViewContainer)).getChildAt(0);

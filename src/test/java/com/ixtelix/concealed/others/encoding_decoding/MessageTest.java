@@ -20,6 +20,7 @@ import com.ixtelix.concealed.helpers.MainHelpers;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.TimeUnit;
 
@@ -201,6 +202,26 @@ public class MessageTest extends AppTest {
         }
         dismissLatestAlert();
         assertEquals("H", hide(COVER, "", "ok").substring(0, 1));
+    }
+
+    @Test
+    public void slowEncodingErrorHidesTheSpinner() throws Exception {
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < 2; i++) EncodingDecodingConstants.executor.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        fill(COVER, "", "\u200C\u200D");
+        main.findViewById(R.id.encodeBtn).performClick();
+        idle(1000);
+        assertEquals(1f, main.findViewById(R.id.loading).getAlpha(), 0f);
+
+        busy.countDown();
+        settle();
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.loading).getVisibility());
+        assertEquals("إخفاء", text(main, R.id.encodeBtn));
     }
 
     private void fill(String cover, String password, String hidden) {
