@@ -280,7 +280,7 @@ public class DecodingActivity extends AppCompatActivity {
     
     void showResult(boolean animated) {
         showMainBtnAndBG(animated);
-        VibratorHelper.vibrate(this, 16);
+        VibratorHelper.vibrate(this, VibratorHelper.SUCCESS);
         decodingState = DecodingState.SUCCESS;
         resultView.updateData(decodedString == null ? "" : decodedString);
         showResultView(animated);
@@ -341,7 +341,7 @@ public class DecodingActivity extends AppCompatActivity {
     }
     
     void showWrongPassword() {
-        VibratorHelper.vibrate(this, 17);
+        VibratorHelper.vibrate(this, VibratorHelper.ERROR);
         AnimationHelpers.changeImageAnimated(mainIco, getResources().getDrawable(R.drawable.wrongpasswordillustration), 500);
         AnimationHelpers.changeTextAnimated(titleLabel, getString(R.string.wrongPassword), getResources().getColor(R.color.redColor), 500);
         AnimationHelpers.changeTextAnimated(desLabel, getString(R.string.wrongPasswordDes), 0, 500);

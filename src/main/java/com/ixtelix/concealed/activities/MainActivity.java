@@ -205,18 +205,18 @@ public class MainActivity extends AppCompatActivity implements AdsManagerMainAct
         String hiddenMsg = hiddenMsgTextField.getText().toString();
 
         if (coverMsg.equals("")){
-            VibratorHelper.vibrate(this,17);
+            VibratorHelper.vibrate(this, VibratorHelper.ERROR);
             AlertsManager.getInstance().showEmptyCoverMsgAlert(this, (dialog, which) ->
                     AdsManager.shared(this).checkAndShowAd(this, () -> {
                     }));
         } else if(coverMsg.length() < 2){
-            VibratorHelper.vibrate(this,17);
+            VibratorHelper.vibrate(this, VibratorHelper.ERROR);
             AlertsManager.getInstance().showTooShortCoverMsgAlert(this,(dialog, which) ->
                     AdsManager.shared(this).checkAndShowAd(this, () -> {
                     }));
         }
         else if(hiddenMsg.equals("")){
-            VibratorHelper.vibrate(this,17);
+            VibratorHelper.vibrate(this, VibratorHelper.ERROR);
             AlertsManager.getInstance().showEmptyHiddenMsgAlert(this,(dialog, which) ->
                     AdsManager.shared(this).checkAndShowAd(this, () -> {
                     }));
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements AdsManagerMainAct
                 enableDataEntry();
                 hideLoading();
                 encodeBtn.setText("إخفاء");
-                VibratorHelper.vibrate(MainActivity.this,17);
+                VibratorHelper.vibrate(MainActivity.this, VibratorHelper.ERROR);
                 AlertsManager.getInstance().showUnknownErrorAlert(MainActivity.this, null);
             }
         };
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements AdsManagerMainAct
      * Clears the label here. hideMainView sets the new label once the form has faded out.
      */
     private void showResult(String coverMsgResult, String hiddenMsgResult) {
-        VibratorHelper.vibrate(this, 16);
+        VibratorHelper.vibrate(this, VibratorHelper.SUCCESS);
         resultView.updateData(coverMsgResult, hiddenMsgResult);
         isResultShown = true;
         encodeBtn.setText("");
@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity implements AdsManagerMainAct
         if(!copiedText.equals("")){
             coverMsgTextField.setText(copiedText);
             AnimationHelpers.bounce(coverMsgTextField);
-            VibratorHelper.vibrate(this,1);
+            VibratorHelper.vibrate(this, VibratorHelper.SELECT);
         }
     }
 
@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity implements AdsManagerMainAct
         if(!copiedText.equals("")){
             hiddenMsgTextField.setText(copiedText);
             AnimationHelpers.bounce(hiddenMsgTextField);
-            VibratorHelper.vibrate(this,1);
+            VibratorHelper.vibrate(this, VibratorHelper.SELECT);
         }
     }
 

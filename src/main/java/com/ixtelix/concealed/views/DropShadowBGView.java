@@ -71,15 +71,13 @@ public class DropShadowBGView extends View {
 	void getAttributes(Context context, AttributeSet attrs) {
 		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DropShadowBGView, 0, 0);
 		try {
-			// The indices are positions within R.styleable.DropShadowBGView, so they must follow
-			// that array's order.
-			useHeightCorner = typedArray.getBoolean(4, false);
-			useWidthCorner = typedArray.getBoolean(5, false);
-			divideFactor = typedArray.getInteger(0, 4);
-			fillColor = typedArray.getColor(1, Color.WHITE);
-			shadowColor = typedArray.getColor(2, Color.BLACK);
+			useHeightCorner = typedArray.getBoolean(R.styleable.DropShadowBGView_useHeightCorner, false);
+			useWidthCorner = typedArray.getBoolean(R.styleable.DropShadowBGView_useWidthCorner, false);
+			divideFactor = typedArray.getInteger(R.styleable.DropShadowBGView_divideFactor, 4);
+			fillColor = typedArray.getColor(R.styleable.DropShadowBGView_fillColor, Color.WHITE);
+			shadowColor = typedArray.getColor(R.styleable.DropShadowBGView_shadowColor, Color.BLACK);
 			// With the default 0.13 this gives (int) 33.15 = 33.
-			shadowOpacity = (int) (typedArray.getFloat(3, 0.13f) * 255f);
+			shadowOpacity = (int) (typedArray.getFloat(R.styleable.DropShadowBGView_shadowOpacity, 0.13f) * 255f);
 		} finally {
 			// Recycled in finally so the TypedArray is released even if a read throws.
 			typedArray.recycle();

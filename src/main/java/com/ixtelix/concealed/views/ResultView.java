@@ -44,7 +44,7 @@ public class ResultView extends ConstraintLayout {
 
 		// msgToCopy is read on each tap, so the latest updateData wins.
 		findViewById(R.id.copyBtn).setOnClickListener(view -> {
-			VibratorHelper.vibrate(getContext(), 16);
+			VibratorHelper.vibrate(getContext(), VibratorHelper.SUCCESS);
 			MainHelpers.copyToClipboard(getContext(), msgToCopy);
 		});
 	}
