@@ -11,7 +11,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.constraintlayout.widget.Group;
 
 import com.ixtelix.concealed.R;
 import com.ixtelix.concealed.helpers.AlertsManager;
@@ -133,7 +131,7 @@ public class DecodingActivity extends AppCompatActivity {
         
         setupDecodingState();
         
-        AdsManager.shared(this).loadAndAddBannerToFrameLayout((FrameLayout) findViewById(R.id.adViewContainer), this);
+        AdsManager.shared(this).loadAndAddBannerToFrameLayout(findViewById(R.id.adViewContainer), this);
     }
     
     
@@ -310,7 +308,7 @@ public class DecodingActivity extends AppCompatActivity {
         int duration = animated ? 300 : 0;
         AnimationHelpers.fadeOut(loading, () -> {
         }, duration);
-        AnimationHelpers.fadeInGroup((Group) findViewById(R.id.mainBtnsGroup), () -> {
+        AnimationHelpers.fadeInGroup(findViewById(R.id.mainBtnsGroup), () -> {
         }, duration, 0);
         AnimationHelpers.fadeIn(findViewById(R.id.mainBGLayer), () -> {
         }, duration, 0);
@@ -318,7 +316,7 @@ public class DecodingActivity extends AppCompatActivity {
     
     void hidePasswordView(boolean animated) {
         int duration = animated ? 300 : 0;
-        AnimationHelpers.fadeOutGroup((Group) findViewById(R.id.passwordGroup), () -> {
+        AnimationHelpers.fadeOutGroup(findViewById(R.id.passwordGroup), () -> {
         }, duration);
     }
     
@@ -330,13 +328,13 @@ public class DecodingActivity extends AppCompatActivity {
     
     void showPasswordView(boolean animated) {
         int duration = animated ? 300 : 0;
-        AnimationHelpers.fadeInGroup((Group) findViewById(R.id.passwordGroup), () -> {
+        AnimationHelpers.fadeInGroup(findViewById(R.id.passwordGroup), () -> {
         }, duration, 0);
     }
     
     void hideMainBtns(boolean animated) {
         int duration = animated ? 300 : 0;
-        AnimationHelpers.fadeOutGroup((Group) findViewById(R.id.mainBtnsGroup), () -> {
+        AnimationHelpers.fadeOutGroup(findViewById(R.id.mainBtnsGroup), () -> {
         }, duration);
     }
     

@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements AdsManagerMainAct
         setFonts();
         setBGLayers();
         setButtonsPaddings();
-        AdsManager.shared(this).loadAndAddBannerToFrameLayout((FrameLayout)findViewById(R.id.adViewContainer),this);
+        AdsManager.shared(this).loadAndAddBannerToFrameLayout(findViewById(R.id.adViewContainer),this);
     }
 
     private void setFonts(){
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements AdsManagerMainAct
 
         // Blocks edits and a second tap on encodeBtn while encoding runs. Both callbacks
         // re-enable entry.
-        disableDataEntry();;
+        disableDataEntry();
 
         // The spinner appears only if encoding takes longer than 500 ms. Faster runs cancel it
         // before it shows.
@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements AdsManagerMainAct
             @Override
             public void didFinishEncoding(String coverMsgResult, String hiddenMsgResult) {
                 // Cancels the pending showLoading if it has not fired yet.
-                handler.removeCallbacksAndMessages(null);;
+                handler.removeCallbacksAndMessages(null);
                 enableDataEntry();
                 // The combined text is copied before the result view is shown.
                 MainHelpers.copyToClipboard(MainActivity.this, getTextToCopy(coverMsgResult, hiddenMsgResult));
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements AdsManagerMainAct
             @Override
             public void didFinishEncodingWithError() {
                 // Cancels the pending spinner on failure as well, and hides it if it already shows.
-                handler.removeCallbacksAndMessages(null);;
+                handler.removeCallbacksAndMessages(null);
                 enableDataEntry();
                 hideLoading();
                 encodeBtn.setText("إخفاء");

@@ -21,7 +21,7 @@ public class SplashActivity extends AppCompatActivity {
     private boolean isActivityPaused = false;
     private boolean timerFinished = false;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -150,7 +150,6 @@ public class DecodingManager {
 
     DecodedBytes decodeBytes(String s) {
         ArrayList<Byte> decArr = new ArrayList<>();
-        ArrayList<Integer> lenArr = new ArrayList<>();
         ArrayList<Byte> tempArr;
         char[] chars = s.toCharArray();
         Byte val1;
@@ -172,7 +171,6 @@ public class DecodingManager {
                 tempArr.remove(tempArr.size() - 1);
             }
             decArr.addAll(tempArr);
-            lenArr.add(tempArr.size() >> 1);
         }
         ArrayList<Integer> decodedArr = new ArrayList<>();
         for (int j = 0; j < decArr.size(); j += 2) {

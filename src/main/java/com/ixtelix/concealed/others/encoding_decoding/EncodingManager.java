@@ -24,12 +24,11 @@ public class EncodingManager {
                 encoded = "";
             }
             if (encodingDelegate != null) {
-                String finalEncoded = encoded;
                 EncodingDecodingConstants.handler.post(() -> {
-                    if(finalEncoded.equals(""))
+                    if(encoded.equals(""))
                         encodingDelegate.didFinishEncodingWithError();
                     else
-                        encodingDelegate.didFinishEncoding(visibleMessage, finalEncoded);
+                        encodingDelegate.didFinishEncoding(visibleMessage, encoded);
                 });
             }
         });
