@@ -54,8 +54,8 @@ public class DecodingManager {
                 }
 
                 if (bytes.length != 0 && isSignedByUs(bytes)) {
-                    DecodedData pdata = getDataFromBytes(bytes, 2);
-                    int[] passwordRaw = pdata.bytes;
+                    DecodedData passwordData = getDataFromBytes(bytes, 2);
+                    int[] passwordRaw = passwordData.bytes;
                     byte[] passwordGiven = password.getBytes(Charset.forName("UTF-8"));
                     if (!isPasswordCorrect(passwordGiven, passwordRaw)) {
                         handler.removeCallbacksAndMessages(null);
@@ -67,8 +67,8 @@ public class DecodingManager {
                         return;
                     }
 
-                    byte[] bytes2 = unsignedBytesToSigned(getDataFromBytes(Arrays.copyOfRange(bytes, pdata.dataEnd, bytes.length), 0).bytes);
-                    String decoded = new String(bytes2, Charset.forName("UTF-8"));
+                    byte[] messageBytes = unsignedBytesToSigned(getDataFromBytes(Arrays.copyOfRange(bytes, passwordData.dataEnd, bytes.length), 0).bytes);
+                    String decoded = new String(messageBytes, Charset.forName("UTF-8"));
                     handler.removeCallbacksAndMessages(null);
                     safeMainThreadDidFinishDecoding(decoded);
                 } else {
@@ -98,9 +98,9 @@ public class DecodingManager {
     }
 
     private DecodedData getDataFromBytes(int[] decodedBytes, int offset) {
-        int s = offset + countBytesLength(decodedBytes, offset);
-        int ec = s + (s < decodedBytes.length ? decodeLength(Arrays.copyOfRange(decodedBytes, offset, s)) : decodeLength(Arrays.copyOfRange(decodedBytes, offset, decodedBytes.length)));
-        return new DecodedData(Arrays.copyOfRange(decodedBytes, s, Math.min(ec, decodedBytes.length)), ec);
+        int dataStart = offset + countBytesLength(decodedBytes, offset);
+        int dataEnd = dataStart + (dataStart < decodedBytes.length ? decodeLength(Arrays.copyOfRange(decodedBytes, offset, dataStart)) : decodeLength(Arrays.copyOfRange(decodedBytes, offset, decodedBytes.length)));
+        return new DecodedData(Arrays.copyOfRange(decodedBytes, dataStart, Math.min(dataEnd, decodedBytes.length)), dataEnd);
     }
 
     private class DecodedData {
@@ -124,12 +124,12 @@ public class DecodingManager {
         }
     }
 
-    boolean isPasswordCorrect(byte[] bytes2, int[] intArray) {
-        boolean lengthMatch = bytes2.length == intArray.length;
+    boolean isPasswordCorrect(byte[] givenPassword, int[] storedPassword) {
+        boolean lengthMatch = givenPassword.length == storedPassword.length;
         boolean equal = true;
         if (!lengthMatch) return false;
-        for (int i = 0; i < intArray.length; i++) {
-            if (!(bytes2[i] == (byte) intArray[i])) {
+        for (int i = 0; i < storedPassword.length; i++) {
+            if (!(givenPassword[i] == (byte) storedPassword[i])) {
                 equal = false;
                 break;
             }
@@ -149,32 +149,32 @@ public class DecodingManager {
     }
 
     DecodedBytes decodeBytes(String s) {
-        ArrayList<Byte> decArr = new ArrayList<>();
-        ArrayList<Byte> tempArr;
+        ArrayList<Byte> nibbles = new ArrayList<>();
+        ArrayList<Byte> nibbleRun;
         char[] chars = s.toCharArray();
-        Byte val1;
+        Byte nibble;
         String plainMsg = "";
         int p = 0;
         while (p < chars.length) {
-            if ((val1 = EncodingDecodingConstants.encVals.get(chars[p])) == null) {
+            if ((nibble = EncodingDecodingConstants.encVals.get(chars[p])) == null) {
                 plainMsg = plainMsg + s.charAt(p);
                 p++;
                 continue;
             }
-            tempArr = new ArrayList<>();
+            nibbleRun = new ArrayList<>();
             do {
-                tempArr.add(val1);
+                nibbleRun.add(nibble);
                 p++;
-                val1 = chars.length > p ? EncodingDecodingConstants.encVals.get(chars[p]) : null;
-            } while (val1 != null);
-            if ((tempArr.size() & 1) != 0) {
-                tempArr.remove(tempArr.size() - 1);
+                nibble = chars.length > p ? EncodingDecodingConstants.encVals.get(chars[p]) : null;
+            } while (nibble != null);
+            if ((nibbleRun.size() & 1) != 0) {
+                nibbleRun.remove(nibbleRun.size() - 1);
             }
-            decArr.addAll(tempArr);
+            nibbles.addAll(nibbleRun);
         }
         ArrayList<Integer> decodedArr = new ArrayList<>();
-        for (int j = 0; j < decArr.size(); j += 2) {
-            decodedArr.add((decArr.get(j) & 0xff) << 4 | decArr.get(j + 1) & 0xff);
+        for (int j = 0; j < nibbles.size(); j += 2) {
+            decodedArr.add((nibbles.get(j) & 0xff) << 4 | nibbles.get(j + 1) & 0xff);
         }
         return new DecodedBytes(plainMsg, decodedArr);
     }
@@ -184,9 +184,9 @@ public class DecodingManager {
         handler.post(() -> decodingDelegate.didFinishDecoding(msg));
     }
 
-    private void safeMainThreadDidFinishWithPasswordError(int[] msg, int error) {
+    private void safeMainThreadDidFinishWithPasswordError(int[] bytes, int error) {
         if (decodingDelegate == null) return;
-        handler.post(() -> decodingDelegate.didFinishWithPasswordError(msg, error));
+        handler.post(() -> decodingDelegate.didFinishWithPasswordError(bytes, error));
     }
 
     private void safeMainThreadDidFinishDecodingWithError(int error) {

@@ -12,14 +12,14 @@ public class EncodingManager {
 
     public static void encodeMessage(String visibleMessage, String hiddenMessage,  String password, EncodingDelegate encodingDelegate) {
         EncodingDecodingConstants.executor.execute(() -> {
-            byte[] bytes = filterFromHiddenMessages(hiddenMessage).getBytes(Charset.forName("UTF-8"));
-            byte[] bytes2 = filterFromHiddenMessages(password).getBytes(Charset.forName("UTF-8"));
+            byte[] messageBytes = filterFromHiddenMessages(hiddenMessage).getBytes(Charset.forName("UTF-8"));
+            byte[] passwordBytes = filterFromHiddenMessages(password).getBytes(Charset.forName("UTF-8"));
             String encoded;
-            if (bytes.length > 0) {
-                byte[] encodedLength1 = encodeLength(bytes.length);
-                byte[] encodedLength2 = encodeLength(bytes2.length);
+            if (messageBytes.length > 0) {
+                byte[] messageLength = encodeLength(messageBytes.length);
+                byte[] passwordLength = encodeLength(passwordBytes.length);
                 // signature, password length, password, message length, message
-                encoded = encodeBytes(new byte[][]{{0x2e, 0x01}, encodedLength2, bytes2, encodedLength1, bytes});
+                encoded = encodeBytes(new byte[][]{{0x2e, 0x01}, passwordLength, passwordBytes, messageLength, messageBytes});
             } else {
                 encoded = "";
             }
@@ -42,30 +42,30 @@ public class EncodingManager {
         return hiddenMessage;
     }
 
-    static byte[] encodeLength(int l){
-        ArrayList<Integer> e = new ArrayList<>();
-        e.add(l & 0x7f);
-        while(l > 0x7f){
-            l >>= 7;
-            e.add(0,(l & 0x7f) | 0x80);
+    static byte[] encodeLength(int length){
+        ArrayList<Integer> septets = new ArrayList<>();
+        septets.add(length & 0x7f);
+        while(length > 0x7f){
+            length >>= 7;
+            septets.add(0,(length & 0x7f) | 0x80);
         }
-        byte[] r = new byte[e.size()];
-        for (int i = 0; i < r.length; i++) {
-            r[i] = (byte)((int)e.get(i));
+        byte[] encodedLength = new byte[septets.size()];
+        for (int i = 0; i < encodedLength.length; i++) {
+            encodedLength[i] = (byte)((int)septets.get(i));
         }
-        return r;
+        return encodedLength;
     }
 
     static String encodeBytes(byte[][] bytes) {
-        StringBuilder a = new StringBuilder();
+        StringBuilder encoded = new StringBuilder();
         for (byte[] arr :
                 bytes) {
             for (int b :
                     arr) {
-                a.append(EncodingDecodingConstants.encChars[(b & 0xff) >> 4]);
-                a.append(EncodingDecodingConstants.encChars[b & 0xf]);
+                encoded.append(EncodingDecodingConstants.encChars[(b & 0xff) >> 4]);
+                encoded.append(EncodingDecodingConstants.encChars[b & 0xf]);
             }
         }
-        return a.toString();
+        return encoded.toString();
     }
 }
