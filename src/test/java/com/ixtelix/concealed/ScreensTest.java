@@ -74,7 +74,7 @@ public class ScreensTest extends AppTest {
         assertEquals(MARKET, shadowOf(main).getNextStartedActivity().getDataString());
         assertFalse(AppRater.shouldShowRateAlert(context));
 
-        SharedPrefDataAccess.setShouldShowRateAlert(context, false);
+        SharedPrefDataAccess.setRateAlertDone(context, false);
         AppRater.showRateDialog(main);
         latestAlert().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle(0);
@@ -86,7 +86,7 @@ public class ScreensTest extends AppTest {
         latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(0);
         assertFalse(AppRater.shouldShowRateAlert(context));
-        assertTrue(SharedPrefDataAccess.getShouldShowRateAlert(context));
+        assertTrue(SharedPrefDataAccess.getRateAlertDone(context));
     }
 
     @Test
@@ -106,7 +106,7 @@ public class ScreensTest extends AppTest {
         assertFalse("one day is too few", AppRater.shouldShowRateAlert(context));
 
         SharedPrefDataAccess.setTimestampFirstLaunch(context, System.currentTimeMillis() - 3 * DAY);
-        SharedPrefDataAccess.setShouldShowRateAlert(context, true);
+        SharedPrefDataAccess.setRateAlertDone(context, true);
         assertFalse("rated or declined", AppRater.shouldShowRateAlert(context));
     }
 

@@ -196,10 +196,10 @@ public class DecodingActivity extends AppCompatActivity {
             }
             
             @Override
-            public void didFinishWithPasswordError(final int[] encodedBytes,
+            public void didFinishWithPasswordError(final int[] decodedMsgBytes,
                                                    final int passwordError) {
                 decodingState = DecodingState.PASSWORD_REQUIRED;
-                decodedBytes = encodedBytes;
+                decodedBytes = decodedMsgBytes;
                 if (passwordError == DecodingManager.DecodingPasswordError.PASSWORD_REQUIRED) {
                     showPassword(true);
                 } else if (passwordError == DecodingManager.DecodingPasswordError.WRONG_PASSWORD) {
@@ -228,8 +228,8 @@ public class DecodingActivity extends AppCompatActivity {
     //// Design methods
     
     void setTextFieldsFocusChanged() {
-        passwordTextField.setOnFocusChangeListener((view, b) -> {
-            if (!b) {
+        passwordTextField.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) {
                 hideKeyboard(view);
             }
         });

@@ -497,7 +497,7 @@ public class MainActivity extends AppCompatActivity implements AdsManagerMainAct
                     }
 
                     @Override
-                    public void didFinishWithPasswordError(int[] decodedMsgBytes, int decodedMsgType) {
+                    public void didFinishWithPasswordError(int[] decodedMsgBytes, int passwordError) {
                         // On a password error, the bytes decoded so far are passed on instead of a
                         // string.
                         showDecodingActivityWith(decodedMsgBytes);

@@ -35,7 +35,7 @@ public class AlertsManager {
 
     // MARK: - Controls
 
-    public void dismisscurrentPresentedAlert () {
+    public void dismissCurrentPresentedAlert () {
         // Does nothing when no alert has been shown yet.
         if (currentPresentedAlert != null)
             currentPresentedAlert.dismiss();

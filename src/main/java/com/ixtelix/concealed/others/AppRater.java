@@ -19,7 +19,7 @@ public class AppRater {
      */
     public static boolean shouldShowRateAlert(Context context) {
         // Rate and No thanks set this flag, so after either one this method always returns false.
-        if (SharedPrefDataAccess.getShouldShowRateAlert(context))
+        if (SharedPrefDataAccess.getRateAlertDone(context))
             return false;
 
         int launchCount = SharedPrefDataAccess.getLaunchCount(context);
@@ -43,7 +43,7 @@ public class AppRater {
                 .setTitle(context.getString(R.string.rateTitle))
                 .setMessage(context.getString(R.string.rateDes))
                 .setPositiveButton(context.getString(R.string.rate), (dialog, which) -> {
-                    SharedPrefDataAccess.setShouldShowRateAlert(context,true);
+                    SharedPrefDataAccess.setRateAlertDone(context,true);
                     MainHelpers.openMarket(context , context.getPackageName());
                 })
                 .setNeutralButton(context.getString(R.string.remindLater), (dialog, which) -> {
@@ -52,7 +52,7 @@ public class AppRater {
                     SharedPrefDataAccess.setTimestampFirstLaunch(context,System.currentTimeMillis());
                 })
                 .setNegativeButton(context.getString(R.string.noThanks), (dialog, which) -> {
-                    SharedPrefDataAccess.setShouldShowRateAlert(context,true);
+                    SharedPrefDataAccess.setRateAlertDone(context,true);
                     dialog.dismiss();
                 })
                 .show();

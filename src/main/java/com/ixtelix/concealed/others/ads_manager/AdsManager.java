@@ -224,7 +224,7 @@ public class AdsManager {
         adCounter = 2;
     }
 
-    public AdView loadAndAddBannerToFrameLayout(FrameLayout adView, Activity activity) {
+    public AdView loadAndAddBannerToFrameLayout(FrameLayout adViewContainer, Activity activity) {
         AdView bannerView = new AdView(activity);
         bannerView.setAdUnitId(Constants.bannerAdUnitId);
         bannerView.setAdSize(getBannerSize());
@@ -237,7 +237,7 @@ public class AdsManager {
                 bannerView.setVisibility(View.VISIBLE);
             }
         });
-        adView.addView(bannerView);
+        adViewContainer.addView(bannerView);
         AdRequest request = new AdRequest.Builder().build();
         bannerView.loadAd(request);
         return bannerView;

@@ -89,10 +89,10 @@ public class SharedPrefDataAccess {
     public static long getLastAppOpenAdShownDate(Context ctx){
         return getLong(ctx,"lastAppOpenAdShownDate",0);
     }
-    public static boolean getShouldShowRateAlert(Context ctx){
+    public static boolean getRateAlertDone(Context ctx){
         return getBool(ctx,"shouldShowRateAlert",false);
     }
-    public static void setShouldShowRateAlert(Context ctx,boolean value){
+    public static void setRateAlertDone(Context ctx,boolean value){
         setBool(ctx,"shouldShowRateAlert",value);
     }
     public static long getTimestampFirstLaunch(Context ctx){
