@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The launch job (the first launch's screen, then a later launch through the app-open ad), and
+ * The launch (the first launch's screen, then a later launch through the app-open ad), and
  * the start command: writes target/screens/first-launch.png and
  * later-launch.png and prints the activity in front after each launch.
  */
